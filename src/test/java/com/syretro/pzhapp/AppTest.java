@@ -1,0 +1,95 @@
+package com.syretro.pzhapp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import pedidos.WebService;
+
+/** Starts the stub web service and MainActivity as Robolectric starts the app, with the pizzas listed. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    MainActivity activity;
+
+    @Before
+    public void startApp() throws Exception {
+        WebService.start();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> products().getChildCount() > 0);
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    <T extends View> T view(int id) {
+        return activity.findViewById(id);
+    }
+
+    ListView products() {
+        return view(R.id.listViewProductos);
+    }
+
+    /** Picks a category in the spinner and waits until its loading dialog has gone. */
+    void choose(int category) {
+        ((Spinner) view(R.id.spinerCategorias)).setSelection(category);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+    }
+
+    /** The text of the given TextView in each row of a list. */
+    static List<String> texts(ListView list, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++)
+            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        return texts;
+    }
+
+    /** Taps the product of that title in the list and answers its dialog. */
+    Dialog tapProduct(String titulo) {
+        int position = texts(products(), R.id.textViewNombreProducto).indexOf(titulo);
+        shadowOf(products()).performItemClick(position);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The badge over "Tu pedido", or null while it is hidden. */
+    String badge() {
+        ViewGroup frame = (ViewGroup) view(R.id.buttonTuPedido).getParent();
+        TextView badge = (TextView) frame.getChildAt(1);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : null;
+    }
+}
