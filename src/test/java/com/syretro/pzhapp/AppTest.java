@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,13 +41,18 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs what the main looper has due, with the clock moved on so that frames are drawn. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
     <T extends View> T view(int id) {
@@ -57,12 +63,17 @@ public abstract class AppTest {
         return view(R.id.listViewProductos);
     }
 
-    /** Picks a category in the spinner and waits until its loading dialog has gone. */
-    void choose(int category) {
+    /** Picks a category in the spinner, waits until its loading dialog has gone and answers it. */
+    Dialog choose(int category) {
         ((Spinner) view(R.id.spinerCategorias)).setSelection(category);
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog loading = ShadowDialog.getLatestDialog();
-        waitFor(() -> !loading.isShowing());
+        idle();
+        Dialog loading = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            if (dialog.findViewById(R.id.imageViewLoadingDialog) != null)
+                loading = dialog;
+        Dialog shown = loading;
+        waitFor(() -> !shown.isShowing());
+        return shown;
     }
 
     /** The text of the given TextView in each row of a list. */
