@@ -664,6 +664,7 @@ public class MainActivity extends Activity {
 						if(checkBoxCalzonePequeño.isChecked()){
 							textViewPrecioProductoSeleccionado.setText(txtprecio.getText().toString());
 							checkBoxCalzoneGrande.setChecked(false);
+							tamañoProducto = "";
 						}						
 
 					}

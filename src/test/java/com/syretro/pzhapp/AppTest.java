@@ -78,7 +78,7 @@ public abstract class AppTest {
 
     /** The text of the given TextView in each row of a list. */
     static List<String> texts(ListView list, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++)
             texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
@@ -94,7 +94,36 @@ public abstract class AppTest {
 
     static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+    }
+
+    /** Taps a product, ticks the size box given (none for 0) and presses Agregar. */
+    void add(String titulo, int sizeBox) {
+        Dialog producto = tapProduct(titulo);
+        if (sizeBox != 0)
+            click(producto, sizeBox);
+        click(producto, R.id.buttonAgregar);
+    }
+
+    /** Presses "Tu pedido" and answers the order's dialog. */
+    Dialog tuPedido() {
+        view(R.id.buttonTuPedido).performClick();
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Each line of the order's dialog, as name and price. */
+    static List<String> lines(Dialog pedido) {
+        ListView list = pedido.findViewById(R.id.listViewProductosPedido);
+        List<String> names = texts(list, R.id.txtNombreHamburguesa);
+        List<String> prices = texts(list, R.id.txtPrecioProductoSeleccionado);
+        for (int i = 0; i < names.size(); i++)
+            names.set(i, names.get(i) + " $" + prices.get(i));
+        return names;
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** The badge over "Tu pedido", or null while it is hidden. */
