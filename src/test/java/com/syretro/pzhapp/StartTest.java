@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.KeyEvent;
@@ -29,6 +30,9 @@ public class StartTest extends AppTest {
         VideoView video = view(R.id.videoBackground);
         assertEquals("android.resource://com.syretro.pzhapp/" + R.raw.animacionexternos,
                 shadowOf(video).getVideoURIString());
+        MediaPlayer player = new MediaPlayer();
+        shadowOf(video).getOnPreparedListener().onPrepared(player);
+        assertTrue(player.isLooping());
 
         SpinnerAdapter categorias = ((Spinner) view(R.id.spinerCategorias)).getAdapter();
         int[] icons = {R.drawable.pizzaicon, R.drawable.calzonicon, R.drawable.hamburguesaicon,
