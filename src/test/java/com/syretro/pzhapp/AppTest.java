@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -124,6 +125,11 @@ public abstract class AppTest {
 
     static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The drawable that the alert dialog's banner was made from. */
+    static int banner(Dialog alert) {
+        return shadowOf(((ImageView) alert.findViewById(R.id.imageViewAlerta)).getDrawable()).getCreatedFromResId();
     }
 
     /** The badge over "Tu pedido", or null while it is hidden. */

@@ -43,8 +43,7 @@ public class CatalogueTest extends AppTest {
         }
         Dialog alert = ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
-        ImageView banner = alert.findViewById(R.id.imageViewAlerta);
-        assertEquals(R.drawable.bannerconexion, shadowOf(banner.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.bannerconexion, banner(alert));
         click(alert, R.id.buttonOkDialogAlerta);
         assertFalse(alert.isShowing());
     }

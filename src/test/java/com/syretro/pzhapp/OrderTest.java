@@ -59,10 +59,6 @@ public class OrderTest extends AppTest {
         click(datos, R.id.buttonEnviarPedido);
     }
 
-    private static int banner(Dialog alert) {
-        return shadowOf(((ImageView) alert.findViewById(R.id.imageViewAlerta)).getDrawable()).getCreatedFromResId();
-    }
-
     /** Waits for the answer of a send and answers its alert dialog. */
     private static Dialog sent() {
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.imageViewAlerta) != null);
