@@ -1083,6 +1083,7 @@ public class MainActivity extends Activity {
 
 		}catch (ClientProtocolException e){                
 			Log.i("LocAndroid  1", e.getMessage());
+			return "Fail";
 
 		} catch (IOException e) {
 			Log.i("LocAndroid ","Ejecutando get error io exception"+ e.getMessage());

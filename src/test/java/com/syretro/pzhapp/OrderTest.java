@@ -12,11 +12,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.Arrays;
@@ -61,7 +65,8 @@ public class OrderTest extends AppTest {
 
     /** Waits for the answer of a send and answers its alert dialog. */
     private static Dialog sent() {
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.imageViewAlerta) != null);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.imageViewAlerta) != null
+                && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
@@ -155,12 +160,31 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void failAnswerShowsTheNotSentBannerAndKeepsTheDeliveryDialog() {
+    public void failAnswerOrAnErrorStatusShowsTheNotSentBannerAndKeepsTheDeliveryDialog() throws Exception {
         hourNow(19);
         Dialog datos = delivery();
         fill(datos, R.id.checkBoxEfectivo, " ", "Centro", "Calle 5", "300");
-        assertEquals(R.drawable.bannernoseenviotupedido, banner(sent()));
+        Dialog alert = sent();
+        assertEquals(R.drawable.bannernoseenviotupedido, banner(alert));
         assertTrue(datos.isShowing());
+        click(alert, R.id.buttonOkDialogAlerta);
+
+        WebService.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            fill(datos, 0, "Ana", "Centro", "Calle 5", "300");
+            assertEquals(R.drawable.bannernoseenviotupedido, banner(sent()));
+        } finally {
+            failing.stop(0);
+            WebService.start();
+        }
+        assertTrue(datos.isShowing());
+        assertEquals("1", badge());
     }
 
     @Test
