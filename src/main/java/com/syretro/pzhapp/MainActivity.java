@@ -1059,6 +1059,10 @@ public class MainActivity extends Activity {
 				telefono="";
 				observacion="";
 				tipoPago="";
+				Listapedido.clear();
+				cuentaItemsEnPedido=1;
+				sumatoriaPrecioTotal=2000;
+				badgepedido.setVisibility(View.INVISIBLE);
 
 				Log.i("Result", "Exito");
 			}

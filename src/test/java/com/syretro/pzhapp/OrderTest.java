@@ -125,6 +125,10 @@ public class OrderTest extends AppTest {
         assertEquals("Pago con efectivo. sin cebolla", order.get("observacion"));
         click(alert, R.id.buttonOkDialogAlerta);
         assertFalse(alert.isShowing());
+        assertNull(badge());
+        Dialog pedido = tuPedido();
+        assertEquals(Collections.emptyList(), lines(pedido));
+        assertEquals("2000", text(pedido, R.id.textViewPrecioTotalPedido));
     }
 
     @Test
