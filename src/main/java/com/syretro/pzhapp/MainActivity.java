@@ -223,6 +223,7 @@ public class MainActivity extends Activity {
 				String Categoria = String.valueOf(adapterView.getItemAtPosition(i));
 				if(Categoria.equals("Pizzas ")){
 					productosList.clear();
+					adapterProductosVolley.notifyDataSetChanged();
 					showDialogLoading();
 					JsonArrayRequest productosReq = new JsonArrayRequest(urlPizzas, new Response.Listener<JSONArray>() {
 						@Override
@@ -260,6 +261,7 @@ public class MainActivity extends Activity {
 				}		
 				if(Categoria.equals("Calzone ")){
 					productosList.clear();
+					adapterProductosVolley.notifyDataSetChanged();
 					showDialogLoading();
 					JsonArrayRequest productosReq = new JsonArrayRequest(urlCalzone, new Response.Listener<JSONArray>() {
 						@Override
@@ -296,6 +298,7 @@ public class MainActivity extends Activity {
 				}	
 				if(Categoria.equals("Comidas Rápidas ")){
 					productosList.clear();
+					adapterProductosVolley.notifyDataSetChanged();
 					showDialogLoading();
 					JsonArrayRequest productosReq = new JsonArrayRequest(urlComidasRapidas, new Response.Listener<JSONArray>() {
 						@Override
@@ -332,6 +335,7 @@ public class MainActivity extends Activity {
 				}	
 				if(Categoria.equals("Especiales ")){
 					productosList.clear();
+					adapterProductosVolley.notifyDataSetChanged();
 					showDialogLoading();
 					JsonArrayRequest productosReq = new JsonArrayRequest(urlEspeciales, new Response.Listener<JSONArray>() {
 						@Override
@@ -368,6 +372,7 @@ public class MainActivity extends Activity {
 				}
 				if(Categoria.equals("Se tú el chef ")){
 					productosList.clear();
+					adapterProductosVolley.notifyDataSetChanged();
 					showDialogLoading();
 					JsonArrayRequest productosReq = new JsonArrayRequest(urlSeElChef, new Response.Listener<JSONArray>() {
 						@Override
@@ -1092,6 +1097,8 @@ public class MainActivity extends Activity {
 		} catch (IOException e) {
 			Log.i("LocAndroid ","Ejecutando get error io exception"+ e.getMessage());
 			return "Fail";                
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		Log.i("LocAndroid ", "Ejecutando get 5");
 		return response;
