@@ -417,12 +417,12 @@ public class MainActivity extends Activity {
 		listViewProductos.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view,
-					int response, long l) {
+					int posicion, long l) {
 				tamañoProducto = "";
 
 
 				try {                 
-					JSONObject obj = respuesta.getJSONObject(response);
+					JSONObject obj = respuesta.getJSONObject(posicion);
 					direccionFotoJson = obj.getString("imagen");
 
 				} catch (JSONException e) {
