@@ -853,8 +853,7 @@ public class MainActivity extends Activity {
 				Listapedido.remove(i);
 				adapterListadoPedido.notifyDataSetChanged();
 				cuentaItemsEnPedido = cuentaItemsEnPedido-1;
-				int cuentamenos = -1;
-				String badgestring = String.valueOf(cuentamenos+cuentaItemsEnPedido);
+				String badgestring = String.valueOf(cuentaItemsEnPedido-1);
 				badgepedido.setText(badgestring);
 				badgepedido.setBackgroundResource(R.drawable.bg_badge_view);
 				badgepedido.setTextSize(17);
@@ -928,8 +927,7 @@ public class MainActivity extends Activity {
 						stringPedido="";
 
 						for(int i = 0; i< Listapedido.size();i++){
-							ListaPedido listaPedidos = new ListaPedido();
-							listaPedidos = Listapedido.get(i);
+							ListaPedido listaPedidos = Listapedido.get(i);
 							stringPedido = stringPedido +" "+listaPedidos.getNombreProducto()+", ";
 						}												
 
