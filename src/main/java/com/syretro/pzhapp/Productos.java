@@ -6,19 +6,16 @@ package com.syretro.pzhapp;
 public class Productos {
 
         private String titulo, descripcion, thumbnailUrl;
-        private int preciopizza;
+        private int precio;
 
     public Productos() {
     }
 
-    /**
-     * The precio argument is stored in preciopizza and read back through getPrecio.
-     */
     public Productos(String titulo, String descripcion,  String thumbnailUrl,int precio) {
         this.titulo = titulo;
         this.descripcion = descripcion;
         this.thumbnailUrl = thumbnailUrl;
-        this.preciopizza = precio;
+        this.precio = precio;
     }
 
     public String getTitulo() {
@@ -47,11 +44,11 @@ public class Productos {
     }
 
     public int getPrecio() {
-        return preciopizza;
+        return precio;
     }
 
     public void setPrecio(int precio) {
-        this.preciopizza = precio;
+        this.precio = precio;
     }
 
 }
