@@ -22,10 +22,7 @@ public class ListaPedido {
         return NombreProducto;
     }
 
-    /**
-     * Sets the value read back by getNombreProducto.
-     */
-    public void setNombre(String nombre) {
+    public void setNombreProducto(String nombre) {
         this.NombreProducto = nombre;
     }
 
